@@ -2,7 +2,7 @@ package net.alvaria.android.spanishverbs;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -14,7 +14,7 @@ import net.alvaria.android.spanishverbs.util.ThemeHelper;
 import net.alvaria.android.spanishverbs.fragment.VerbFragment;
 import net.alvaria.android.spanishverbs.fragment.SearchFragmentListener;
 
-public class MainActivity extends u
+public class MainActivity extends AppCompatActivity
 	implements DatabaseProvider, SearchFragmentListener {
 	/**
 	 * Created in onCreate and closed in onDestroy; getDatabase returns null before onCreate has
@@ -82,7 +82,7 @@ public class MainActivity extends u
 			break;
 		case R.id.action_about:
 			AboutDialog dialog = new AboutDialog();
-			dialog.a(f(), "about_dialog");
+			dialog.show(getSupportFragmentManager(), "about_dialog");
 			break;
 		default:
 			handled = super.onOptionsItemSelected(item);

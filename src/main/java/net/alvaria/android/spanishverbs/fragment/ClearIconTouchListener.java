@@ -28,7 +28,7 @@ class ClearIconTouchListener implements View.OnTouchListener
             {
                 searchFragment.searchText.setText("");
                 searchFragment.searchText.requestFocus();
-                KeyboardUtil.showKeyboard(searchFragment.g(), searchFragment.searchText);
+                KeyboardUtil.showKeyboard(searchFragment.getActivity(), searchFragment.searchText);
                 // Consuming the event stops the tap from being handled further.
                 handled = true;
             }

@@ -3,10 +3,10 @@ package net.alvaria.android.spanishverbs.fragment;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cg;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import net.alvaria.android.spanishverbs.data.VerbDatabaseHelper;
  * The search text survives recreation under the key "search_term". The same key must be used both
  * when saving and when restoring.
  */
-public class SearchFragment extends u {
+public class SearchFragment extends Fragment {
     // Parent activity of this fragment -- responsible for acting on any events
     // raised in the fragment.
     SearchFragmentListener listener;
@@ -29,10 +29,10 @@ public class SearchFragment extends u {
     private SearchResultsAdapter adapter;
 
     final void performSearch() {
-        // The cast throws ClassCastException unless g() yields a DatabaseProvider. When
+        // The cast throws ClassCastException unless getActivity() yields a DatabaseProvider. When
         // getDatabase returns null, nothing is searched and the adapter keeps its previous
         // results.
-        VerbDatabaseHelper databaseHelper = ((DatabaseProvider) g()).getDatabase();
+        VerbDatabaseHelper databaseHelper = ((DatabaseProvider) getActivity()).getDatabase();
         if (databaseHelper != null) {
             // Trimmed so that leading or trailing spaces do not change the query.
             Cursor cursor = databaseHelper.searchVerbs(searchText.getText().toString().trim());
@@ -41,7 +41,7 @@ public class SearchFragment extends u {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
@@ -55,10 +55,10 @@ public class SearchFragment extends u {
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.searchResult);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g()) );
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()) );
         adapter = new SearchResultsAdapter(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new cg());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // The key is absent when nothing was saved. In that case the field keeps its inflated
         // text.
@@ -72,36 +72,36 @@ public class SearchFragment extends u {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // This makes sure that the container activity has implemented
         // the callback interface. If not, it throws an exception
         try {
-            // The listener is held until b() clears it. Code using it must check for null.
-            listener = (SearchFragmentListener) g();
+            // The listener is held until onDetach() clears it. Code using it must check for null.
+            listener = (SearchFragmentListener) getActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(g().toString()
+            throw new ClassCastException(getActivity().toString()
                     + " must implement OnFragmentInteractionListener");
         }
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
 
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // searchText must exist here, since the current text is written unconditionally.
         bundle.putString("search_term", searchText.getText().toString());
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         // The search is rerun each time, so results reflect the current text and database.
         performSearch();
     }

@@ -1,13 +1,13 @@
 package net.alvaria.android.spanishverbs.fragment;
 
-import android.support.v7.widget.fh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import net.alvaria.android.spanishverbs.R;
 import net.alvaria.android.spanishverbs.util.KeyboardUtil;
 
-class SearchResultViewHolder extends fh implements View.OnClickListener
+class SearchResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
     final SearchResultsAdapter adapter;
     TextView infinitiveText;

@@ -1,15 +1,14 @@
 package net.alvaria.android.spanishverbs.fragment;
 
 import android.database.Cursor;
-import android.support.v7.widget.eg;
-import android.support.v7.widget.fh;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import net.alvaria.android.spanishverbs.R;
 
-class SearchResultsAdapter extends eg
+class SearchResultsAdapter extends RecyclerView.Adapter
 {
     private Cursor cursor = null;
     private int infinitiveColumn;
@@ -22,17 +21,17 @@ class SearchResultsAdapter extends eg
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         // Reports 0 until a cursor has been supplied.
         return (cursor == null) ? 0 : cursor.getCount();
     }
 
     @Override
-    public fh a(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
             int viewType)
     {
-        return createViewHolder(parent, viewType);
+        return createSearchResultViewHolder(parent, viewType);
     }
 
     public void swapCursor(Cursor newCursor)
@@ -55,20 +54,20 @@ class SearchResultsAdapter extends eg
         // With 5 old rows and 3 new, this branch passes start 3 and count 2, then 0 and 5.
         if (oldCount > newCount)
         {
-            c(newCount, oldCount - newCount);
-            a(0, oldCount);
+            notifyItemRangeRemoved(newCount, oldCount - newCount);
+            notifyItemRangeChanged(0, oldCount);
         } else if (newCount > oldCount)
         {
-            a(0, oldCount);
-            b(oldCount, newCount - oldCount);
+            notifyItemRangeChanged(0, oldCount);
+            notifyItemRangeInserted(oldCount, newCount - oldCount);
         } else
         {
-            a(0, newCount);
+            notifyItemRangeChanged(0, newCount);
         }
     }
 
     @Override
-    public void a(fh holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         bindItem((SearchResultViewHolder) holder, position);
     }
@@ -82,7 +81,7 @@ class SearchResultsAdapter extends eg
         holder.infinitiveEnglishText.setText(cursor.getString(infinitiveEnglishColumn));
     }
 
-    public SearchResultViewHolder createViewHolder(ViewGroup parent, int viewType)
+    public SearchResultViewHolder createSearchResultViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_search_result,
                 parent,

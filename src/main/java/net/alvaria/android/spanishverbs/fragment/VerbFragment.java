@@ -135,15 +135,6 @@ public class VerbFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            // Arguments use the same "verb" key as the saved state.
-            showVerb(getArguments().getString("verb"));
-        }
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_verb, container, false);
@@ -179,7 +170,11 @@ public class VerbFragment extends Fragment {
             moodTitle.setVisibility(View.GONE);
         }
 
-        // Restored after all views and maps exist, because showVerb writes to them.
+        // Shown after all views and maps exist, because showVerb writes to them.
+        if (getArguments() != null) {
+            // Arguments use the same "verb" key as the saved state.
+            showVerb(getArguments().getString("verb"));
+        }
         if (savedInstanceState != null) {
             String verbName = savedInstanceState.getString("verb");
             if (verbName != null)

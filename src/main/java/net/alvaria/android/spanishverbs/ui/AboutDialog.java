@@ -1,7 +1,7 @@
 package net.alvaria.android.spanishverbs.ui;
 
 import android.os.Bundle;
-import android.support.v4.b.t;
+import android.support.v4.app.DialogFragment;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import net.alvaria.android.spanishverbs.R;
 
-public class AboutDialog extends t {
+public class AboutDialog extends DialogFragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Given a non-null container, inflate attaches the layout and returns the container, which

@@ -320,7 +320,7 @@ public class ConjugationFormatter {
 				builder.append(verb.stem);
 				// A person missing from the table would give null here, and StringBuilder would
 				// append the text "null", so every filled table must cover all six persons.
-				builder.append(endings.get(tense).get(verb.type).get(person));
+				builder.append(endings.get(tense).get(verb.group).get(person));
 				// In the affirmative imperative the pronoun is attached to the end with no space,
 				// for example "habl" + "a" + "te" gives "hablate".
 				if (tense == Tense.IMPERATIVE_AFFIRMATIVE && verb.reflexive) {
