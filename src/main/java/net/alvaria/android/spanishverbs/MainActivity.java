@@ -48,9 +48,10 @@ public class MainActivity extends AppCompatActivity
 		// Called before setContentView, because a theme set afterwards would not reach views that
 		// are already inflated.
 		ThemeHelper.applyTheme(this);
-		setContentView(R.layout.activity_main);
-
+		// Opened before setContentView, because a restored verb fragment in the layout loads its
+		// verb while the layout is inflated.
 		database = new VerbDatabaseHelper(this);
+		setContentView(R.layout.activity_main);
 	}
 
 	@Override
