@@ -170,8 +170,9 @@ public class VerbFragment extends Fragment {
             moodTitle.setVisibility(View.GONE);
         }
 
-        // Shown after all views and maps exist, because showVerb writes to them.
-        if (getArguments() != null) {
+        // Shown after all views and maps exist, because showVerb writes to them. A recreated
+        // fragment shows its saved verb below instead, so the verb is loaded once.
+        if (savedInstanceState == null && getArguments() != null) {
             // Arguments use the same "verb" key as the saved state.
             showVerb(getArguments().getString("verb"));
         }
