@@ -3,6 +3,7 @@ package net.alvaria.android.spanishverbs;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -59,10 +60,21 @@ public class SearchTest {
 
 	@Test
 	public void listShrinksAndGrows() {
+		final RecyclerView.Adapter adapter =
+			((RecyclerView) controller.get().findViewById(R.id.searchResult)).getAdapter();
+		final int[] changedBeyondTheList = { 0 };
+		adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			@Override
+			public void onItemRangeChanged(int positionStart, int itemCount) {
+				changedBeyondTheList[0] += Math.max(0, positionStart + itemCount - adapter.getItemCount());
+			}
+		});
+
 		assertEquals("[]", type("xyz"));
 		assertEquals(Arrays.toString(StartTest.ALL_VERBS), type(""));
 		assertEquals("[vivir, to live]", type("v"));
 		assertEquals("[ser, to be, sonreír, to smile]", type("s"));
+		assertEquals(0, changedBeyondTheList[0]);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSQLiteConnection;
 
 import net.alvaria.android.spanishverbs.util.AppPrefs;
 
@@ -32,6 +33,14 @@ public class StartTest {
 
 		assertEquals(Arrays.toString(ALL_VERBS), shown(activity));
 		assertEquals(2, AppPrefs.getDatabaseVersion(activity, 0));
+	}
+
+	@Test
+	public void firstStartWithAWriteAheadLogListsEveryVerb() throws Exception {
+		// Android keeps a helper's database in WAL mode; Robolectric's default journal is in memory.
+		ShadowSQLiteConnection.setDefaultJournalMode("WAL");
+
+		assertEquals(Arrays.toString(ALL_VERBS), shown(Start.launch()));
 	}
 
 	/** Leaves a database holding only "estar" where the app keeps its copy. */

@@ -137,8 +137,8 @@ public class VerbDatabaseHelper extends SQLiteOpenHelper {
 			Log.d(TAG, "creating database...");
 
 			// Opening through the framework creates the databases directory and file before the
-			// copy writes over it.
-			getReadableDatabase();
+			// copy writes over it; closing it first leaves no open connection or log file behind.
+			getReadableDatabase().close();
 
 			try {
 				copyDatabaseFromAssets();

@@ -51,11 +51,11 @@ class SearchResultsAdapter extends RecyclerView.Adapter
         infinitiveColumn = cursor.getColumnIndex("infinitive");
         infinitiveEnglishColumn = cursor.getColumnIndex("infinitive_english");
 
-        // With 5 old rows and 3 new, this branch passes start 3 and count 2, then 0 and 5.
+        // With 5 old rows and 3 new, this branch passes start 3 and count 2, then 0 and 3.
         if (oldCount > newCount)
         {
             notifyItemRangeRemoved(newCount, oldCount - newCount);
-            notifyItemRangeChanged(0, oldCount);
+            notifyItemRangeChanged(0, newCount);
         } else if (newCount > oldCount)
         {
             notifyItemRangeChanged(0, oldCount);
