@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import java.util.EnumMap;
 
+import org.bitbucket.cowwoc.diffmatchpatch.DiffMatchPatch;
+import org.bitbucket.cowwoc.diffmatchpatch.DiffMatchPatch.Diff;
+import org.bitbucket.cowwoc.diffmatchpatch.DiffMatchPatch.Operation;
+
 import net.alvaria.android.spanishverbs.data.Person;
 import net.alvaria.android.spanishverbs.data.Tense;
 import net.alvaria.android.spanishverbs.data.Verb;
@@ -25,7 +29,7 @@ public class ConjugationFormatter {
 	 */
 	private final static EnumMap<Tense, EnumMap<VerbType, EnumMap<Person, String> > > endings = 
 			new EnumMap<Tense, EnumMap<VerbType, EnumMap<Person, String> > >(Tense.class);
-	private static DiffMatcher differ = new DiffMatcher();
+	private static DiffMatchPatch differ = new DiffMatchPatch();
 	
 	static {
 		pronouns.put(Person._1S, "me");
@@ -328,7 +332,7 @@ public class ConjugationFormatter {
 				}
 				
 				// Deleted text is not shown; inserted text is highlighted
-				for (Diff diff : differ.diff(builder.toString(), correctAnswer, false)) {
+				for (Diff diff : differ.diffMain(builder.toString(), correctAnswer, false)) {
 					if (diff.operation == Operation.EQUAL) {
 						answer.append(diff.text);
 					}
