@@ -106,7 +106,7 @@ public class VerbTest {
 	/** The conjugation card of tense, found by the order of Mood and Verb.TENSES_BY_MOOD. */
 	private static View card(ViewGroup conjugations, Tense tense) {
 		for (Mood mood : Mood.values()) {
-			Tense[] tenses = (Tense[]) Verb.TENSES_BY_MOOD.get(mood);
+			Tense[] tenses = Verb.TENSES_BY_MOOD.get(mood);
 			for (int i = 0; i < tenses.length; ++i)
 				if (tenses[i] == tense)
 					return ((ViewGroup) conjugations.getChildAt(2 * mood.ordinal() + 1)).getChildAt(i);
@@ -133,7 +133,7 @@ public class VerbTest {
 		for (Mood mood : Mood.values()) {
 			TextView moodTitle = (TextView) conjugations.getChildAt(2 * mood.ordinal());
 			assertEquals(activity.getString(mood.labelRes), moodTitle.getText().toString());
-			Tense[] tenses = (Tense[]) Verb.TENSES_BY_MOOD.get(mood);
+			Tense[] tenses = Verb.TENSES_BY_MOOD.get(mood);
 			ViewGroup cards = (ViewGroup) conjugations.getChildAt(2 * mood.ordinal() + 1);
 			assertEquals(tenses.length, cards.getChildCount());
 			for (int i = 0; i < tenses.length; ++i)

@@ -7,9 +7,9 @@ public final class Conjugation {
 	/**
 	 * Keyed by Person; empty until Verb.load fills it from a verb row.
 	 */
-	public EnumMap forms;
+	public EnumMap<Person, String> forms;
 
 	public Conjugation() {
-		forms = new EnumMap(Person.class);
+		forms = new EnumMap<Person, String>(Person.class);
 	}
 }

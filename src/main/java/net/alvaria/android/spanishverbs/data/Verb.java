@@ -15,8 +15,8 @@ public final class Verb {
 	/**
 	 * Maps each Mood to a Tense array in display order.
 	 */
-	public static final EnumMap TENSES_BY_MOOD =
-		new EnumMap(Mood.class);
+	public static final EnumMap<Mood, Tense[]> TENSES_BY_MOOD =
+		new EnumMap<Mood, Tense[]>(Mood.class);
 
 	public String infinitive;
 	public String infinitiveEnglish;
@@ -45,7 +45,7 @@ public final class Verb {
 	/**
 	 * Mood name to a Hashtable of tense name to Conjugation.
 	 */
-	private Hashtable conjugations;
+	private Hashtable<String, Hashtable<String, Conjugation>> conjugations;
 
 	static {
 		TENSES_BY_MOOD.put(Mood.INDICATIVE, new Tense[] {
@@ -76,10 +76,10 @@ public final class Verb {
 
 		// Every mood gets every tense, including pairs the data never fills, so a lookup with
 		// valid names never returns null.
-		conjugations = new Hashtable(numMoods);
+		conjugations = new Hashtable<String, Hashtable<String, Conjugation>>(numMoods);
 
 		for (String mood : MOOD_NAMES) {
-			Hashtable conjugationsByMood = new Hashtable(numTenses);
+			Hashtable<String, Conjugation> conjugationsByMood = new Hashtable<String, Conjugation>(numTenses);
 
 			for (String tense : TENSE_NAMES)
 				conjugationsByMood.put(tense, new Conjugation());
@@ -144,8 +144,8 @@ public final class Verb {
 
 			for (int i = 0; i < numRows; ++i) {
 				String mood = cursor.getString(0); // Mood
-				Hashtable conjugationsByMood =
-					(Hashtable) verb.conjugations.get(mood);
+				Hashtable<String, Conjugation> conjugationsByMood =
+					verb.conjugations.get(mood);
 
 				// Rows with an unknown mood or tense are logged and skipped, and the cursor must
 				// still advance before continue.
@@ -157,7 +157,7 @@ public final class Verb {
 				}
 
 				String tense = cursor.getString(1);
-				Conjugation conjugation = (Conjugation) conjugationsByMood.get(tense);
+				Conjugation conjugation = conjugationsByMood.get(tense);
 
 				if (conjugation == null) {
 					Log.e("devuser",
@@ -249,10 +249,10 @@ public final class Verb {
 	 */
 	public Conjugation getConjugation(String mood, String tense) {
 		Conjugation conjugation = null;
-		Hashtable conjugationsByMood = (Hashtable) conjugations.get(mood);
+		Hashtable<String, Conjugation> conjugationsByMood = conjugations.get(mood);
 
 		if (conjugationsByMood != null) {
-			conjugation = (Conjugation) conjugationsByMood.get(tense);
+			conjugation = conjugationsByMood.get(tense);
 			if (conjugation == null)
 				Log.e("devuser", String.format("Tense not found: (%s, %s) %s",
 					infinitive, mood, tense));

@@ -17,7 +17,7 @@ class ConjugationViewHolder {
     /**
      * Every Person must be put here, or lookups for that Person return null.
      */
-    EnumMap formViews = new EnumMap(Person.class);
+    EnumMap<Person, TextView> formViews = new EnumMap<Person, TextView>(Person.class);
 
     public ConjugationViewHolder(ViewGroup conjugationLayout) {
         titleView = (TextView) conjugationLayout.findViewById(R.id.title);

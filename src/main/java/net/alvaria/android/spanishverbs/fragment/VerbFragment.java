@@ -47,8 +47,8 @@ public class VerbFragment extends Fragment {
      * Keyed by Mood and filled for every Mood value, because populateConjugations looks up each
      * mood without a null check.
      */
-    private EnumMap moodContainers;
-    private EnumMap moodTitles;
+    private EnumMap<Mood, FlowLayout> moodContainers;
+    private EnumMap<Mood, AutoFitTextView> moodTitles;
 
     
     private void populateConjugations() {
@@ -57,7 +57,7 @@ public class VerbFragment extends Fragment {
         // Old cards are cleared first so a new verb never keeps the previous verb's conjugations.
         // With no verb, every container ends up empty.
         for (Mood mood : moods) {
-            FlowLayout moodContainer = (FlowLayout) moodContainers.get(mood);
+            FlowLayout moodContainer = moodContainers.get(mood);
             moodContainer.removeAllViews();
         }
         
@@ -65,11 +65,11 @@ public class VerbFragment extends Fragment {
             // Display mood titles and fill the mood containers with conjugation cards
             for (Mood mood : moods) {
                 // Card order follows the tense order given for the mood.
-                Tense[] moodTenses = (Tense[]) Verb.TENSES_BY_MOOD.get(mood);
-                AutoFitTextView moodTitle = (AutoFitTextView) moodTitles.get(mood);
+                Tense[] moodTenses = Verb.TENSES_BY_MOOD.get(mood);
+                AutoFitTextView moodTitle = moodTitles.get(mood);
                 moodTitle.setVisibility(View.VISIBLE);
 
-                FlowLayout moodContainer = (FlowLayout) moodContainers.get(mood);
+                FlowLayout moodContainer = moodContainers.get(mood);
                 for (Tense tense : moodTenses) {
                     Conjugation conjugation = verb.getConjugation(tense.moodName, tense.tenseName);
                     // A tense with no stored conjugation gets no card, and the remaining cards
@@ -92,8 +92,8 @@ public class VerbFragment extends Fragment {
         holder.titleView.setText(tense.labelRes);
         holder.englishView.setText(conjugation.translation);
         for (Person person : Person.values()) {
-            TextView textView = (TextView) holder.formViews.get(person);
-            ConjugationFormatter.applyConjugation(textView, tense, person, verb, (String) conjugation.forms.get(person));
+            TextView textView = holder.formViews.get(person);
+            ConjugationFormatter.applyConjugation(textView, tense, person, verb, conjugation.forms.get(person));
         }
     }
 
@@ -147,8 +147,8 @@ public class VerbFragment extends Fragment {
         pastParticipleEnglishView = (TextView) view.findViewById(R.id.pastparticiple_english);
         
         ViewGroup conjugationsLayout = (ViewGroup) view.findViewById(R.id.verb_conjugations);
-        moodTitles = new EnumMap(Mood.class);
-        moodContainers = new EnumMap(Mood.class);
+        moodTitles = new EnumMap<Mood, AutoFitTextView>(Mood.class);
+        moodContainers = new EnumMap<Mood, FlowLayout>(Mood.class);
         // Builds one title followed by one FlowLayout per mood, in Mood.values() order.
         for (Mood mood : Mood.values()) {
             AutoFitTextView moodTitle = (AutoFitTextView) inflater.inflate(R.layout.view_mood_title, conjugationsLayout, false);
@@ -166,7 +166,7 @@ public class VerbFragment extends Fragment {
         gerundCard.setVisibility(View.GONE);
         pastParticipleCard.setVisibility(View.GONE);
         for (Mood mood : Mood.values()) {
-            AutoFitTextView moodTitle = (AutoFitTextView) moodTitles.get(mood);
+            AutoFitTextView moodTitle = moodTitles.get(mood);
             moodTitle.setVisibility(View.GONE);
         }
 
