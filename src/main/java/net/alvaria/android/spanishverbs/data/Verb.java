@@ -233,11 +233,11 @@ public final class Verb {
 			base = verb.substring(0, verb.length() - 2);
 
 		// Accented endings count too, so "reír" maps to IR.
-		if (base.endsWith("ar") || base.endsWith("á" + "r"))
+		if (base.endsWith("ar") || base.endsWith("ár"))
 			return VerbType.AR;
-		else if (base.endsWith("er") || base.endsWith("é" + "r"))
+		else if (base.endsWith("er") || base.endsWith("ér"))
 			return VerbType.ER;
-		else if (base.endsWith("ir") || base.endsWith("í" + "r"))
+		else if (base.endsWith("ir") || base.endsWith("ír"))
 			return VerbType.IR;
 
 		// An empty string also ends here.

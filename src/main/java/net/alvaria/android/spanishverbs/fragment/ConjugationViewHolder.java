@@ -27,7 +27,7 @@ class ConjugationViewHolder {
         formViews.put(Person._3S, (TextView) conjugationLayout.findViewById(R.id.form_3s));
         formViews.put(Person._1P, (TextView) conjugationLayout.findViewById(R.id.form_1p));
         formViews.put(Person._2P, (TextView) conjugationLayout.findViewById(R.id.form_2p));
-        formViews.put(Person._3P, (TextView) conjugationLayout.findViewById(R.id.form_3p));;
+        formViews.put(Person._3P, (TextView) conjugationLayout.findViewById(R.id.form_3p));
     }
 
     public static ConjugationViewHolder getOrCreate(ViewGroup conjugationLayout) {

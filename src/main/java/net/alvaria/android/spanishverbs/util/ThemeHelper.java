@@ -17,7 +17,7 @@ public class ThemeHelper {
     public static void applyTheme(Context context) {
         int themeId = AppPrefs.getThemeId(context, 0);
         context.setTheme(themeIds[themeId]);
-    };
+    }
 
     public static void toggleTheme(Context context) {
         int themeId = AppPrefs.getThemeId(context, 0);
