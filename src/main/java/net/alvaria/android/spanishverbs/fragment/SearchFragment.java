@@ -81,7 +81,7 @@ public class SearchFragment extends Fragment {
             listener = (SearchFragmentListener) getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException(getActivity().toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement SearchFragmentListener");
         }
     }
 
