@@ -289,15 +289,15 @@ public class ConjugationFormatter {
 	}
 	
 	/**
-	 * Shows correctAnswer in the widget, marking in bold colour the text that differs from the
-	 * regular form built from the verb's stem and the tables above. A null correctAnswer leaves
+	 * Shows the given form in the widget, marking in bold colour the text that differs from the
+	 * regular form built from the verb's stem and the tables above. A null form leaves
 	 * the widget's current text untouched.
 	 */
-	public static void applyConjugation(TextView widget, Tense tense, Person person, Verb verb, String correctAnswer) {
-		if (correctAnswer != null) {
-			SpannableStringBuilder answer = new SpannableStringBuilder();
+	public static void applyConjugation(TextView widget, Tense tense, Person person, Verb verb, String form) {
+		if (form != null) {
+			SpannableStringBuilder styledForm = new SpannableStringBuilder();
 			// Color.rgb gives full opacity.
-			final int ERROR_COLOR = Color.rgb(0xFF, 0x57, 0x22); // Colour for text that differs from the regular form
+			final int IRREGULAR_COLOR = Color.rgb(0xFF, 0x57, 0x22); // Colour for text that differs from the regular form
 			switch (tense) {
 			case INDICATIVE_PRESENT:
 			case INDICATIVE_PRETERITE:
@@ -332,31 +332,31 @@ public class ConjugationFormatter {
 				}
 				
 				// Deleted text is not shown; inserted text is highlighted
-				for (Diff diff : differ.diffMain(builder.toString(), correctAnswer, false)) {
+				for (Diff diff : differ.diffMain(builder.toString(), form, false)) {
 					if (diff.operation == Operation.EQUAL) {
-						answer.append(diff.text);
+						styledForm.append(diff.text);
 					}
 					else if (diff.operation == Operation.INSERT) {
 						// The start is taken before appending so the spans cover exactly the
 						// inserted text.
-						int start = answer.length();
-						answer.append(diff.text);
+						int start = styledForm.length();
+						styledForm.append(diff.text);
 						// Zero-length inserts are skipped, because Android rejects a
 						// SPAN_EXCLUSIVE_EXCLUSIVE span of zero length.
 						if (diff.text.length() > 0) {
 							// Exclusive bounds keep later appends from widening the span, so the
 							// EQUAL text that follows stays uncoloured.
-							answer.setSpan(new ForegroundColorSpan(ERROR_COLOR), start, start + diff.text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-							answer.setSpan(new StyleSpan(Typeface.BOLD), start, start + diff.text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							styledForm.setSpan(new ForegroundColorSpan(IRREGULAR_COLOR), start, start + diff.text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							styledForm.setSpan(new StyleSpan(Typeface.BOLD), start, start + diff.text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 					}
 				}
-				widget.setText(answer);
+				widget.setText(styledForm);
 				break;
 			// Tenses not listed above have no ending tables, so they are shown without
 			// highlighting.
 			default:
-				widget.setText(correctAnswer);
+				widget.setText(form);
 			}
 		}
 	}
